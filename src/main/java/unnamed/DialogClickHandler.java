@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import i.n.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.icon.SettingsWriter;
 import j.a.r.ValueField;
 import j.a.s.AppStateHolder;
@@ -40,7 +41,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 throw null;
             }
             // Every "|" is removed from the entered text before it is trimmed.
-            String text = f_2.l(String.valueOf(((AppCompatEditText) input).getText()), "|", "", false, 4);
+            String text = StringsKt.replace(String.valueOf(((AppCompatEditText) input).getText()), "|", "", false);
             int end = text.length() - 1;
             int start = 0;
             boolean startFound = false;
@@ -48,7 +49,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             while (start <= end) {
                 // A negative or zero comparison means the character is at or below the space (code
                 // 32) and gets trimmed; for example "  ab " becomes "ab".
-                int cmp = i.i.b.d.e(text.charAt(!startFound ? start : end), 32);
+                int cmp = Intrinsics.compare(text.charAt(!startFound ? start : end), 32);
                 if (!startFound) {
                     if (cmp <= 0) {
                         start++;
@@ -63,7 +64,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             String trimmed = text.subSequence(start, end + 1).toString();
             // Blank input leaves both the field and the stored setting unchanged.
-            if (!f_2.h(trimmed)) {
+            if (!StringsKt.isBlank(trimmed)) {
                 ValueField valueField = ((AppStateHolder) holder).fields.get(slot);
                 if (valueField != null) {
                     valueField.setValue(trimmed);

@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import j.a.o.CreditsDialogFragment;
 import j.a.t.SettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles preference clicks by mode: 0 opens the credits dialog, 1 and 2 call applyState with
  * false and true.
  */
-public final class PreferenceActionListener implements Preference.e_2 {
+public final class PreferenceActionListener implements Preference.OnPreferenceClickListener {
     public final Object fragment;
     public final int mode;
 
@@ -19,7 +22,7 @@ public final class PreferenceActionListener implements Preference.e_2 {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         if (mode != 0) {
             if (mode == 1) {
                 SettingsFragment.applyState((SettingsFragment) fragment, false);
@@ -32,10 +35,10 @@ public final class PreferenceActionListener implements Preference.e_2 {
                 throw null;
             }
         } else {
-            f.l.b.c dialogFragment = new CreditsDialogFragment();
-            f.l.b.d requireActivity = ((SettingsFragment) fragment).requireActivity();
-            i.i.b.d.c(requireActivity, "requireActivity()");
-            dialogFragment.e(requireActivity.k(), "CreditsDialog");
+            DialogFragment dialogFragment = new CreditsDialogFragment();
+            FragmentActivity requireActivity = ((SettingsFragment) fragment).requireActivity();
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+            dialogFragment.show(requireActivity.getSupportFragmentManager(), "CreditsDialog");
             // Returning false here while the other modes return true.
             return false;
         }

@@ -133,11 +133,10 @@ object IconPackHelper {
                 val pkg = componentNamed?.packageName ?: ""
                 val userHandle = manager.getUserForSerialNumber(profileId)
                 val activities = um.getActivityList(pkg, userHandle)
-                // This throws IndexOutOfBounds when the package has no launchable activity for
-                // that user; only SecurityException is caught here. Only the first activity's
-                // badged icon is used, whatever class the component names.
-                val itemId = activities[0]
-                return itemId.getBadgedIcon(0)
+                // The badged icon of the activity that the component names; where the package
+                // lists none such for that user, the package manager's icon below is used.
+                val itemId = activities.firstOrNull { it.componentName == componentNamed }
+                if (itemId != null) return itemId.getBadgedIcon(0)
             }
         } catch (e: SecurityException) {
             // fall back to the package manager's icon below

@@ -1,0 +1,18 @@
+package ui.theme.dialog.helpers
+
+import android.content.DialogInterface
+
+import androidx.appcompat.app.AlertDialog
+
+import app.icon.PreferenceHelper
+
+object DialogThemeHelper {
+
+    // tint the shown dialog's buttons with the current accent colour
+    fun applyDialogTheme(dialog: AlertDialog) {
+        val accent = PreferenceHelper.preferences.getInt("app_accent", PreferenceHelper.ACCENT_COLOR_KEY)
+        for (which in intArrayOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL)) {
+            dialog.getButton(which)?.setTextColor(accent)
+        }
+    }
+}
