@@ -84,23 +84,23 @@ object IconPackHelper {
                 icon.setBounds(0, 0, origCanvas.width, origCanvas.height)
                 icon.draw(origCanvas)
                 val shadow = Bitmap.createBitmap(origWidth, origHeight, Bitmap.Config.ALPHA_8)
-                val newC1 = RectF(0f, 0f, temp.width.toFloat(), temp.height.toFloat())
+                val iconRect = RectF(0f, 0f, temp.width.toFloat(), temp.height.toFloat())
                 // Shrinks the icon by 1 px in width and 3 px in height so the copy shifted by (1,
                 // 3) below still fits inside the bitmap; e.g. a 192x192 icon maps to 191x189.
-                val newC2 = RectF(0f, 0f, origWidth - 1.toFloat(), origHeight - 3.toFloat())
-                val fck = Matrix()
-                fck.setRectToRect(newC1, newC2, Matrix.ScaleToFit.FILL)
+                val shrunkRect = RectF(0f, 0f, origWidth - 1f, origHeight - 3f)
+                val shrink = Matrix()
+                shrink.setRectToRect(iconRect, shrunkRect, Matrix.ScaleToFit.FILL)
                 val shadowCanvas = Canvas(shadow)
                 val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
                 val blurMaskFilter = BlurMaskFilter(4f, BlurMaskFilter.Blur.SOLID)
-                val fck2 = Matrix(fck)
-                fck2.postTranslate(1f, 3f)
-                shadowCanvas.drawBitmap(temp, fck, shadowPaint)
+                val shiftedShrink = Matrix(shrink)
+                shiftedShrink.postTranslate(1f, 3f)
+                shadowCanvas.drawBitmap(temp, shrink, shadowPaint)
                 // SRC_OUT keeps only the shifted copy's pixels lying outside the unshifted icon,
                 // so the ALPHA_8 mask ends up as the sliver along the lower right edge that
                 // becomes the shadow.
                 shadowPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
-                shadowCanvas.drawBitmap(temp, fck2, shadowPaint)
+                shadowCanvas.drawBitmap(temp, shiftedShrink, shadowPaint)
                 shadowPaint.reset()
                 shadowPaint.apply {
                     isAntiAlias = true
@@ -108,16 +108,16 @@ object IconPackHelper {
                     maskFilter = blurMaskFilter
                     isFilterBitmap = true
                 }
-                val fckitty =
+                val shadowedIcon =
                     Bitmap.createBitmap(origWidth, origHeight, Bitmap.Config.ARGB_8888)
-                val fuckCanvas = Canvas(fckitty)
+                val shadowedCanvas = Canvas(shadowedIcon)
                 // The ALPHA_8 shadow is drawn with a light grey paint and a SOLID blur, so its
                 // alpha is tinted and softened by 4 px outside the edge; the icon is drawn on top
                 // with the same shrinking matrix, so the two line up.
-                fuckCanvas.drawBitmap(shadow, 0f, 0f, shadowPaint)
-                fuckCanvas.drawBitmap(temp, fck, null)
+                shadowedCanvas.drawBitmap(shadow, 0f, 0f, shadowPaint)
+                shadowedCanvas.drawBitmap(temp, shrink, null)
                 shadow.recycle()
-                icon = BitmapDrawable(resources, fckitty)
+                icon = BitmapDrawable(resources, shadowedIcon)
             }
         }
         return icon
@@ -126,7 +126,7 @@ object IconPackHelper {
     @JvmStatic
     fun loadLauncherIcon(activity: Activity, componentName: String, profileId: Long): Drawable? {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val um = activity.getSystemService(Context.LAUNCHER_APPS_SERVICE) as LauncherApps
                 val manager = activity.getSystemService(Context.USER_SERVICE) as UserManager
                 val componentNamed = ComponentName.unflattenFromString(componentName)
@@ -135,8 +135,8 @@ object IconPackHelper {
                 val activities = um.getActivityList(pkg, userHandle)
                 // The badged icon of the activity that the component names; where the package
                 // lists none such for that user, the package manager's icon below is used.
-                val itemId = activities.firstOrNull { it.componentName == componentNamed }
-                if (itemId != null) return itemId.getBadgedIcon(0)
+                val launcherActivity = activities.firstOrNull { it.componentName == componentNamed }
+                if (launcherActivity != null) return launcherActivity.getBadgedIcon(0)
             }
         } catch (e: SecurityException) {
             // fall back to the package manager's icon below
@@ -163,8 +163,8 @@ object IconPackHelper {
             val background = backImages[i]
             val w = background.width
             val h = background.height
-            val backCanvas = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(backCanvas)
+            val back = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(back)
             // DENSITY_NONE stops the canvas and bitmaps from rescaling by screen density, so pixel
             // sizes stay as computed.
             canvas.density = Bitmap.DENSITY_NONE
@@ -184,14 +184,14 @@ object IconPackHelper {
                 val scaleX = w.toFloat() / this.width
                 val scaleY = h.toFloat() / this.height
                 work.setScale(scaleX, scaleY)
-                val mAntiAlias = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+                val maskPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
                 // DST_OUT erases the pasted icon and background wherever the mask, stretched to
                 // the back's size, is opaque.
-                mAntiAlias.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+                maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
 
                 canvas.drawBitmap(scaledIcon, (w - scaledIcon.width).toFloat() / 2, (h - scaledIcon.height).toFloat() / 2, null)
-                canvas.drawBitmap(this, work, mAntiAlias)
-                mAntiAlias.xfermode = null
+                canvas.drawBitmap(this, work, maskPaint)
+                maskPaint.xfermode = null
             } ?: run {
                 canvas.drawBitmap(scaledIcon, (w - scaledIcon.width).toFloat() / 2, (h - scaledIcon.height).toFloat() / 2, null)
             }
@@ -200,7 +200,7 @@ object IconPackHelper {
             overlay?.run {
                 canvas.drawBitmap(this, 0f, 0f, null)
             }
-            return BitmapDrawable(resources, backCanvas)
+            return BitmapDrawable(resources, back)
         }
         return drawable
     }
