@@ -17,13 +17,13 @@ import j.a.s.AppStateHolder;
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final boolean flag;
     public final int kind;
-    public final Object holder;
-    public final Object input;
-    public final Object key;
+    public final AppStateHolder holder;
+    public final AppCompatEditText input;
+    public final String key;
     public final Object target;
     public final int slot;
 
-    public DialogClickHandler(int kind, int slot, Object holder, Object target, Object key, Object input, boolean flag) {
+    public DialogClickHandler(int kind, int slot, AppStateHolder holder, Object target, String key, AppCompatEditText input, boolean flag) {
         this.kind = kind;
         this.slot = slot;
         this.holder = holder;
@@ -41,7 +41,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 throw null;
             }
             // Every "|" is removed from the entered text before it is trimmed.
-            String text = StringsKt.replace(String.valueOf(((AppCompatEditText) input).getText()), "|", "", false);
+            String text = StringsKt.replace(String.valueOf(input.getText()), "|", "", false);
             int end = text.length() - 1;
             int start = 0;
             boolean startFound = false;
@@ -65,25 +65,23 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             String trimmed = text.subSequence(start, end + 1).toString();
             // Blank input leaves both the field and the stored setting unchanged.
             if (!StringsKt.isBlank(trimmed)) {
-                ValueField valueField = ((AppStateHolder) holder).fields.get(slot);
+                ValueField valueField = holder.fields.get(slot);
                 if (valueField != null) {
                     valueField.setValue(trimmed);
                 }
-                String str = (String) key;
-                if (str != null) {
-                    SettingsWriter.INSTANCE.write(str, trimmed, false);
+                if (key != null) {
+                    SettingsWriter.INSTANCE.write(key, trimmed, false);
                 }
             }
         } else {
             // Clearing sets the field to an empty string and writes an empty value with the last
             // argument true, unlike the save path.
-            ValueField valueField2 = ((AppStateHolder) holder).fields.get(slot);
-            if (valueField2 != null) {
-                valueField2.setValue("");
+            ValueField valueField = holder.fields.get(slot);
+            if (valueField != null) {
+                valueField.setValue("");
             }
-            String str2 = (String) key;
-            if (str2 != null) {
-                SettingsWriter.INSTANCE.write(str2, "", true);
+            if (key != null) {
+                SettingsWriter.INSTANCE.write(key, "", true);
             }
         }
     }

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
  * false and true.
  */
 public final class PreferenceActionListener implements Preference.OnPreferenceClickListener {
-    public final Object fragment;
+    public final SettingsFragment fragment;
     public final int mode;
 
-    public PreferenceActionListener(int mode, Object fragment) {
+    public PreferenceActionListener(int mode, SettingsFragment fragment) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -25,10 +25,10 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         if (mode != 0) {
             if (mode == 1) {
-                SettingsFragment.applyState((SettingsFragment) fragment, false);
+                SettingsFragment.applyState(fragment, false);
                 return true;
             } else if (mode == 2) {
-                SettingsFragment.applyState((SettingsFragment) fragment, true);
+                SettingsFragment.applyState(fragment, true);
                 return true;
             } else {
                 // Any other mode throws here, which ends up as a NullPointerException.
@@ -36,7 +36,7 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
             }
         } else {
             DialogFragment dialogFragment = new CreditsDialogFragment();
-            FragmentActivity requireActivity = ((SettingsFragment) fragment).requireActivity();
+            FragmentActivity requireActivity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             dialogFragment.show(requireActivity.getSupportFragmentManager(), "CreditsDialog");
             // Returning false here while the other modes return true.
