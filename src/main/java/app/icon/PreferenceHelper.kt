@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 object PreferenceHelper {
 
     // the accent colour in force until one is chosen
-    const val ACCENT_COLOR_KEY = 0xFF2196F3.toInt()
+    const val DEFAULT_ACCENT_COLOR = 0xFF2196F3.toInt()
 
     lateinit var preferences: SharedPreferences
 

@@ -61,13 +61,13 @@ public class SettingsFragmentTest {
     public void accentPickerIsTintedAndStoresTheChosenColour() {
         ThemeableColorPreference accent = settings.findPreference("app_accent");
         AlertDialog dialog = (AlertDialog) click("app_accent", accent.getFragmentTag()).getDialog();
-        assertEquals(PreferenceHelper.ACCENT_COLOR_KEY, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
+        assertEquals(PreferenceHelper.DEFAULT_ACCENT_COLOR, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
 
-        ColorPanelView other = otherColor(dialog.getWindow().getDecorView(), PreferenceHelper.ACCENT_COLOR_KEY);
+        ColorPanelView other = otherColor(dialog.getWindow().getDecorView(), PreferenceHelper.DEFAULT_ACCENT_COLOR);
         other.performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(PreferenceHelper.ACCENT_COLOR_KEY, other.getColor());
+        assertNotEquals(PreferenceHelper.DEFAULT_ACCENT_COLOR, other.getColor());
         assertEquals(other.getColor(), PreferenceHelper.preferences.getInt("app_accent", 0));
 
         ColorPickerDialog again = (ColorPickerDialog) click("app_accent", accent.getFragmentTag());

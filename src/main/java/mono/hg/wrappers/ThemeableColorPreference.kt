@@ -40,7 +40,7 @@ class ThemeableColorPreference : ColorPreferenceCompat {
         .setCustomButtonText(R.string.dialog_action_edit)
         .setSelectedButtonText(R.string.dialog_ok)
         .setShowColorShades(true)
-        .setColor(getPersistedInt(PreferenceHelper.ACCENT_COLOR_KEY))
+        .setColor(getPersistedInt(PreferenceHelper.DEFAULT_ACCENT_COLOR))
         .create()
     //@formatter:on
     dialog.setColorPickerDialogListener(this)
